@@ -3,11 +3,13 @@ package net.mcreator.customcosmetics;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
+import net.mcreator.customcosmetics.procedures.OpenCosmeticsSelectorProcedure;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -22,6 +24,13 @@ public class CosmeticsCommandAdmin {
         // acts on every player or on the server files.
         event.getDispatcher().register(
                 Commands.literal("cosmetics")
+                        // Bare "/cosmetics" opens the selector for the player who typed it.
+                        .executes(arguments -> {
+                            Entity entity = arguments.getSource().getEntity();
+                            if (entity != null)
+                                OpenCosmeticsSelectorProcedure.execute(entity.level(), entity.getX(), entity.getY(), entity.getZ(), entity);
+                            return 1;
+                        })
                         // --- PLAYER COMMANDS ---
                         // Requires permission level 4
                         .then(Commands.literal("player")

@@ -1,5 +1,9 @@
 package net.mcreator.customcosmetics;
 
+import net.mcreator.customcosmetics.network.CosmeticsSelectorButtonMessage;
+import net.mcreator.customcosmetics.network.CustomcosmeticsModVariables;
+import net.mcreator.customcosmetics.network.OpenCosmeticsMessage;
+import net.mcreator.customcosmetics.network.TrimSelectorButtonMessage;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -38,5 +42,17 @@ public class CosmeticsPacketRegistry {
                 PacketWelcomeMessage.STREAM_CODEC,
                 (payload, context) -> PacketWelcomeMessage.handle(payload, context)
         );
+
+        // Register the player variables sync packet (Server -> Client)
+        registrar.playToClient(
+                CustomcosmeticsModVariables.PlayerVariablesSyncMessage.TYPE,
+                CustomcosmeticsModVariables.PlayerVariablesSyncMessage.STREAM_CODEC,
+                CustomcosmeticsModVariables.PlayerVariablesSyncMessage::handleData
+        );
+
+        // Register the selector buttons and the open-cosmetics key (Client -> Server)
+        registrar.playToServer(CosmeticsSelectorButtonMessage.TYPE, CosmeticsSelectorButtonMessage.STREAM_CODEC, CosmeticsSelectorButtonMessage::handleData);
+        registrar.playToServer(TrimSelectorButtonMessage.TYPE, TrimSelectorButtonMessage.STREAM_CODEC, TrimSelectorButtonMessage::handleData);
+        registrar.playToServer(OpenCosmeticsMessage.TYPE, OpenCosmeticsMessage.STREAM_CODEC, OpenCosmeticsMessage::handleData);
     }
 }

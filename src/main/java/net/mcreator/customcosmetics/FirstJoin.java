@@ -46,7 +46,7 @@ public class FirstJoin {
         if (entity == null) return;
 
         // getData creates a default PlayerVariables the first time it is read for an entity.
-        CustomcosmeticsModVariables.PlayerVariables data = entity.getData(PLAYER_VARIABLES);
+        CustomcosmeticsModVariables.PlayerVariables data = entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
 
         // Check if this is the player's first time joining
         if (data.firstJoin) {

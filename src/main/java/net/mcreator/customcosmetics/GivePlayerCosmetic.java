@@ -18,16 +18,14 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Grants a cosmetic by adding it to a player's per-UUID cache file and pushing the updated data to
+ * Grants a cosmetic by adding it to the player's file in playerdata and pushing the updated data to
  * that player.
  */
 public class GivePlayerCosmetic {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    private static final String PLAYER_CACHE_FILE = "cacheplayer.json";
 
     public static void execute(CommandContext<CommandSourceStack> arguments) {
         boolean success = false;
@@ -82,7 +80,7 @@ public class GivePlayerCosmetic {
                     return Component.literal("§d[custom cosmetics] §f" + message);
             }, true);
         } else {
-            // This message also appears when reading or writing the cache failed, because
+            // This message also appears when reading or writing the player file failed, because
             // processCosmeticGift returns false for both cases.
             arguments.getSource().sendFailure(Component.literal("§d[custom cosmetics] §cFailed to find the '" + finalCosmeticId + "' Cosmetic"));
         }
@@ -113,13 +111,10 @@ public class GivePlayerCosmetic {
     }
 
     private static boolean processCosmeticGift(Entity entity, String cosmeticId, String trimNames) {
-        Path playerFolder = FMLPaths.GAMEDIR.get()
-            .resolve("custom_cosmetics_cache")
-            .resolve("server")
-            .resolve("cosmetics")
-            .resolve(entity.getStringUUID());
-
-        Path playerFile = playerFolder.resolve(PLAYER_CACHE_FILE);
+        // The same player file that login, the GUI and the packets use.
+        Path playerFile = CosmeticsManager.getWorldCosmeticsDir()
+            .resolve("playerdata")
+            .resolve(entity.getStringUUID().replace("-", "") + ".json");
 
         try {
             JsonObject playerData;
@@ -134,7 +129,7 @@ public class GivePlayerCosmetic {
                 Files.createDirectories(playerFile.getParent());
             }
 
-            // An unknown id returns before anything is written, so the cache file stays unchanged.
+            // An unknown id returns before anything is written, so the player file stays unchanged.
             String category = findCosmeticCategory(cosmeticId);
             if (category == null) {
                 return false;

@@ -23,16 +23,14 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Command handler that removes a whole cosmetic, or only some of its trims, from a player's cache
- * file and then resends that file to the player.
+ * Command handler that removes a whole cosmetic, or only some of its trims, from a player's file
+ * and then resends that file to the player.
  */
 public class RemovePlayerCosmetic {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    private static final String PLAYER_CACHE_FILE = "cacheplayer.json";
 
     public static void execute(CommandContext<CommandSourceStack> arguments) {
         boolean success = false;
@@ -89,14 +87,11 @@ public class RemovePlayerCosmetic {
     }
 
     private static boolean processCosmeticRemoval(Entity entity, String cosmeticName, String trimNames) {
-        // The directory name is the UUID with dashes, giving <game
-        // dir>/custom_cosmetics_cache/server/cosmetics/<uuid>/cacheplayer.json.
-        Path playerFile = FMLPaths.GAMEDIR.get()
-                .resolve("custom_cosmetics_cache")
-                .resolve("server")
-                .resolve("cosmetics")
-                .resolve(entity.getStringUUID())
-                .resolve(PLAYER_CACHE_FILE);
+        // The same player file that login, the GUI and the packets use:
+        // <world>/cosmetics/playerdata/<uuid without dashes>.json.
+        Path playerFile = CosmeticsManager.getWorldCosmeticsDir()
+                .resolve("playerdata")
+                .resolve(entity.getStringUUID().replace("-", "") + ".json");
 
         if (!Files.exists(playerFile)) {
             System.out.println("Player cache file not found for UUID: " + entity.getStringUUID());

@@ -9,6 +9,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class ServerPurgeCosmetic {
         }
     }
 
-    // Xoá toàn bộ cosmetic khỏi server config và player cache
+    // Xoá toàn bộ cosmetic khỏi server config và player files
     private static boolean purgeFullCosmetic(String cosmeticName) {
         System.out.println("Purging entire cosmetic: " + cosmeticName);
 
@@ -63,7 +64,7 @@ public class ServerPurgeCosmetic {
         );
 
         // Both calls run before the results are combined, so each file is always processed.
-        // Folding them into one || expression would skip the player cache whenever the server file
+        // Folding them into one || expression would skip the player files whenever the server file
         // changed. A failure in either step counts as false and does not undo the other file's
         // write.
         boolean somethingPurged = removedFromServer || removedFromPlayers;
@@ -82,7 +83,7 @@ public class ServerPurgeCosmetic {
         return somethingPurged;
     }
 
-    // Xoá từng trim của cosmetic khỏi server config và player cache
+    // Xoá từng trim của cosmetic khỏi server config và player files
     private static boolean purgeSpecificTrims(
         String cosmeticName,
         String trimNames
@@ -181,19 +182,16 @@ public class ServerPurgeCosmetic {
         }
     }
 
-    // Xoá toàn bộ cosmetic khỏi player cache
+    // Xoá toàn bộ cosmetic khỏi player files
     private static boolean removeFullCosmeticFromPlayers(String cosmeticName) {
         boolean foundAny = false;
 
         try {
-            // Xử lý player cache file
-            Path playerCacheFile =
-                CosmeticsManager.getCurrentPlayerCacheFile();
-            if (Files.exists(playerCacheFile)) {
-                String content = Files.readString(playerCacheFile);
-                JsonObject playerCache = JsonParser.parseString(
-                    content
-                ).getAsJsonObject();
+            // Every player's file in playerdata, keyed by its file name
+            Path playerDataDir =
+                CosmeticsManager.getWorldCosmeticsDir().resolve("playerdata");
+            if (Files.isDirectory(playerDataDir)) {
+                JsonObject playerCache = readPlayerFiles(playerDataDir);
 
                 boolean modified = false;
 
@@ -233,18 +231,17 @@ public class ServerPurgeCosmetic {
                     }
 
                     if (playerModified) {
-                        playerCache.add(playerUUID, playerData);
+                        Files.writeString(playerDataDir.resolve(playerUUID), GSON.toJson(playerData));
                         modified = true;
                     }
                 }
 
                 if (modified) {
-                    Files.writeString(playerCacheFile, GSON.toJson(playerCache));
-                    System.out.println("Updated player cache file");
+                    System.out.println("Updated player files");
                 }
             } else {
                 System.out.println(
-                    "Player cache file not found: " + playerCacheFile
+                    "Player data folder not found: " + playerDataDir
                 );
             }
         } catch (IOException e) {
@@ -355,7 +352,7 @@ public class ServerPurgeCosmetic {
         }
     }
 
-    // Xoá trim khỏi player cache
+    // Xoá trim khỏi player files
     private static boolean removeTrimsFromPlayerFiles(
         String cosmeticName,
         List<String> trimsToRemove
@@ -363,14 +360,11 @@ public class ServerPurgeCosmetic {
         boolean foundAny = false;
 
         try {
-            // Xử lý player cache file
-            Path playerCacheFile =
-                CosmeticsManager.getCurrentPlayerCacheFile();
-            if (Files.exists(playerCacheFile)) {
-                String content = Files.readString(playerCacheFile);
-                JsonObject playerCache = JsonParser.parseString(
-                    content
-                ).getAsJsonObject();
+            // Every player's file in playerdata, keyed by its file name
+            Path playerDataDir =
+                CosmeticsManager.getWorldCosmeticsDir().resolve("playerdata");
+            if (Files.isDirectory(playerDataDir)) {
+                JsonObject playerCache = readPlayerFiles(playerDataDir);
 
                 boolean modified = false;
 
@@ -471,18 +465,17 @@ public class ServerPurgeCosmetic {
                     }
 
                     if (playerModified) {
-                        playerCache.add(playerUUID, playerData);
+                        Files.writeString(playerDataDir.resolve(playerUUID), GSON.toJson(playerData));
                         modified = true;
                     }
                 }
 
                 if (modified) {
-                    Files.writeString(playerCacheFile, GSON.toJson(playerCache));
-                    System.out.println("Updated player cache file");
+                    System.out.println("Updated player files");
                 }
             } else {
                 System.out.println(
-                    "Player cache file not found: " + playerCacheFile
+                    "Player data folder not found: " + playerDataDir
                 );
             }
         } catch (IOException e) {
@@ -498,6 +491,17 @@ public class ServerPurgeCosmetic {
         }
 
         return foundAny;
+    }
+
+    // Reads every playerdata/<uuid>.json, keyed by its file name
+    private static JsonObject readPlayerFiles(Path playerDataDir) throws IOException {
+        JsonObject players = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(playerDataDir, "*.json")) {
+            for (Path file : files) {
+                players.add(file.getFileName().toString(), JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+            }
+        }
+        return players;
     }
 
     // Helper method để xóa trim khỏi key dạng cosmeticName[trim]

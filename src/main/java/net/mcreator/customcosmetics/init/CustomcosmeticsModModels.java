@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
  * Layer definitions are used only by renderers, so this subscriber is registered on the client
  * side only.
  */
-@EventBusSubscriber(Dist.CLIENT)
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class CustomcosmeticsModModels {
 
 	@SubscribeEvent

@@ -67,9 +67,9 @@ public class TrimSelectButtonProcedure {
 						}
 					}
 				}
-				// The slot is relative to the page start held in cosmeticIndex. An offset outside
+				// The slot is relative to the page start held in trimIndex. An offset outside
 				// the list does nothing.
-				int totalOffset = slotIndex + (int) _vars.cosmeticIndex;
+				int totalOffset = slotIndex + (int) _vars.trimIndex;
 				if (totalOffset < 0 || totalOffset >= availableTrims.size())
 					return;
 				String selectedTrim = availableTrims.get(totalOffset);
@@ -99,7 +99,7 @@ public class TrimSelectButtonProcedure {
 				}
 			}
 		}
-		int totalOffset = slotIndex + (int) vars.cosmeticIndex;
+		int totalOffset = slotIndex + (int) vars.trimIndex;
 		if (totalOffset < 0 || totalOffset >= availableTrims.size())
 			return;
 		String selectedTrim = availableTrims.get(totalOffset);

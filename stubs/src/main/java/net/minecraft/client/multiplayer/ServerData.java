@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ServerData (host stand-in, see README).
+package net.minecraft.client.multiplayer;
+
+public class ServerData {
+	public final String ip;
+
+	public ServerData(String ip) {
+		this.ip = ip;
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for NeoForge's DeferredHolder (host stand-in, see README): a registry entry bound when its register loads.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+	private final ResourceLocation id;
+	private T value;
+
+	DeferredHolder(ResourceLocation id) {
+		this.id = id;
+	}
+
+	void bind(T value) {
+		this.value = value;
+	}
+
+	public ResourceLocation getId() {
+		return id;
+	}
+
+	@Override
+	public T get() {
+		if (value == null)
+			throw new IllegalStateException("Trying to access unbound value: " + id);
+		return value;
+	}
+}
