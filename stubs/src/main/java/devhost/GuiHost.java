@@ -1,3 +1,4 @@
+// Dev host (see README): describes and presses the open screen and presses key mappings.
 package devhost;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Dev host (see README): renders a player in the world and bakes the registered model layers, reporting what was drawn.
 package devhost;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -32,9 +32,10 @@ public class StringReader {
 			cursor++;
 	}
 
+	/** A word of letters, digits and _ - . + */
 	public String readUnquotedString() {
 		int start = cursor;
-		while (canRead() && !Character.isWhitespace(string.charAt(cursor)))
+		while (canRead() && String.valueOf(peek()).matches("[0-9A-Za-z_.+-]"))
 			cursor++;
 		return string.substring(start, cursor);
 	}
