@@ -24,21 +24,13 @@ public final class RenderHost {
 	private static final int FULL_BRIGHT = 0xF000F0;
 	private static final Map<PlayerSkin.Model, PlayerRenderer> RENDERERS = new LinkedHashMap<>();
 
-	private RenderHost() {
-	}
-
 	/** Renders the player in the world; one "texture vertexCount" line per texture, in draw order. */
 	public static List<String> render(AbstractClientPlayer player) {
-		return render(player, new PoseStack());
-	}
-
-	/** Renders the player at the given pose (the GUI passes its own); same lines as above. */
-	public static List<String> render(AbstractClientPlayer player, PoseStack poseStack) {
 		Map<ResourceLocation, Integer> counts = new LinkedHashMap<>();
 		MultiBufferSource buffers = renderType -> (x, y, z) -> counts.merge(renderType.texture(), 1, Integer::sum);
 		PlayerSkin.Model model = player.getSkin().model();
 		PlayerRenderer renderer = RENDERERS.computeIfAbsent(model, m -> new PlayerRenderer(m == PlayerSkin.Model.SLIM));
-		renderer.render(player, player.getYRot(), 1.0F, poseStack, buffers, FULL_BRIGHT);
+		renderer.render(player, player.getYRot(), 1.0F, new PoseStack(), buffers, FULL_BRIGHT);
 		List<String> lines = new ArrayList<>();
 		counts.forEach((texture, count) -> lines.add(texture + " " + count + (isMissing(texture) ? " (missing)" : "")));
 		return lines;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag (host stand-in, see README): a map of booleans, numbers, strings and compounds.
+// Stand-in for Minecraft's CompoundTag (host stand-in, see README): a map of booleans, doubles, strings and compounds.
 package net.minecraft.nbt;
 
 import java.io.DataInputStream;
@@ -47,14 +47,6 @@ public class CompoundTag implements Tag {
 		return values.get(key) instanceof Double d ? d : 0.0;
 	}
 
-	public void putInt(String key, int value) {
-		values.put(key, value);
-	}
-
-	public int getInt(String key) {
-		return values.get(key) instanceof Integer i ? i : 0;
-	}
-
 	public Tag put(String key, Tag tag) {
 		values.put(key, tag);
 		return tag;
@@ -72,9 +64,6 @@ public class CompoundTag implements Tag {
 			if (value instanceof Boolean b) {
 				out.writeByte(1);
 				out.writeBoolean(b);
-			} else if (value instanceof Integer i) {
-				out.writeByte(2);
-				out.writeInt(i);
 			} else if (value instanceof Double d) {
 				out.writeByte(3);
 				out.writeDouble(d);
@@ -94,7 +83,6 @@ public class CompoundTag implements Tag {
 			String key = in.readUTF();
 			switch (in.readByte()) {
 				case 1 -> tag.values.put(key, in.readBoolean());
-				case 2 -> tag.values.put(key, in.readInt());
 				case 3 -> tag.values.put(key, in.readDouble());
 				case 4 -> tag.values.put(key, in.readUTF());
 				default -> tag.values.put(key, read(in));

@@ -14,7 +14,6 @@ public class MinecraftServer {
 	private final ServerLevel overworld = new ServerLevel(this);
 	private final PlayerList playerList = new PlayerList(this);
 	private final Commands commands = new Commands();
-	private int tickCount;
 
 	public MinecraftServer(Path worldDir) {
 		this.worldDir = worldDir;
@@ -40,12 +39,7 @@ public class MinecraftServer {
 		return new CommandSourceStack(this, null, 4, "Server");
 	}
 
-	public int getTickCount() {
-		return tickCount;
-	}
-
 	public void tick() {
-		tickCount++;
 		playerList.tick();
 	}
 }

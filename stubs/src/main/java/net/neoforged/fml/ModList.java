@@ -36,8 +36,4 @@ public class ModList {
 	public Optional<ModContainer> getModContainerById(String modId) {
 		return mods.stream().filter(mod -> mod.getModId().equals(modId)).findFirst().map(ModContainer::new);
 	}
-
-	public boolean isLoaded(String modId) {
-		return getModContainerById(modId).isPresent();
-	}
 }

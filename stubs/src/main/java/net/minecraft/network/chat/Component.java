@@ -31,10 +31,6 @@ public final class Component {
 		return new Component(key, true);
 	}
 
-	public static Component empty() {
-		return literal("");
-	}
-
 	public String getString() {
 		return translatable ? language().getOrDefault(text, text) : text;
 	}

@@ -29,10 +29,6 @@ public class ServerPlayer extends Player {
 		return server;
 	}
 
-	public ServerLevel serverLevel() {
-		return (ServerLevel) level();
-	}
-
 	public boolean hasDisconnected() {
 		return disconnected;
 	}

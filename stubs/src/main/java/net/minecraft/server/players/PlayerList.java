@@ -64,6 +64,7 @@ public class PlayerList {
 		else if (Minecraft.getInstance().level != null)
 			Minecraft.getInstance().level.removeEntity(Minecraft.getInstance().level.getEntity(player.getId()));
 		player.disconnect();
+		player.discard();
 		players.remove(player);
 		server.overworld().removeEntity(player);
 		tracking.removeIf(pair -> pair.startsWith(player.getId() + ">") || pair.endsWith(">" + player.getId()));

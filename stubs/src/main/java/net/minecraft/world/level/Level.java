@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's Level (host stand-in, see README): the entities of one side, by id.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 
 public abstract class Level implements LevelAccessor {
 	private static final HolderLookup.Provider REGISTRY_ACCESS = new HolderLookup.Provider() {
@@ -29,13 +26,5 @@ public abstract class Level implements LevelAccessor {
 
 	public void removeEntity(Entity entity) {
 		entities.remove(entity.getId());
-	}
-
-	public List<Player> players() {
-		List<Player> players = new ArrayList<>();
-		for (Entity entity : entities.values())
-			if (entity instanceof Player player)
-				players.add(player);
-		return players;
 	}
 }

@@ -48,8 +48,4 @@ public abstract class Screen {
 		for (AbstractWidget widget : renderables)
 			widget.render(guiGraphics, mouseX, mouseY, partialTick);
 	}
-
-	public void onClose() {
-		minecraft.setScreen(null);
-	}
 }
