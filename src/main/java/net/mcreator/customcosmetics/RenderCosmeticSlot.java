@@ -2,7 +2,6 @@ package net.mcreator.customcosmetics;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.mcreator.customcosmetics.network.CustomcosmeticsModVariables;
@@ -66,57 +65,48 @@ public class RenderCosmeticSlot {
 
             // Get player model
             String playerModel = playerVars.playerModel;
-            // An unset model is treated as "Wide". The match below ignores case.
+            // An unset model counts as "default", as in GuiSelectButtonProcedure. The match below ignores case.
             if (playerModel == null || playerModel.isEmpty()) {
-                playerModel = "Wide"; // Default to "Wide" if not set
+                playerModel = "default";
             }
 
             // Read both cache files
             JsonObject cachedServerObject = CosmeticsManager.readCachedCosmeticsFile();
             JsonObject cachedPlayerObject = CosmeticsManager.readCachedPlayerFile();
 
-            if (cachedPlayerObject != null && cachedPlayerObject.has(cosmeticCategory)) {
+            if (cachedPlayerObject != null && cachedPlayerObject.has(cosmeticCategory)
+                    && cachedServerObject != null && cachedServerObject.has(cosmeticCategory)) {
                 // Get owned items from playerDataObject
                 JsonObject ownedItems = cachedPlayerObject.getAsJsonObject(cosmeticCategory);
-                // startIndex indexes into the JSON key order. A startIndex at or beyond the size
-                // skips the loop and shows "locked".
-                List<String> ownedKeys = new ArrayList<>(ownedItems.keySet());
+                JsonObject categoryData = cachedServerObject.getAsJsonObject(cosmeticCategory);
+                boolean isCapeOrElytra = cosmeticCategory.equalsIgnoreCase("Capes") || cosmeticCategory.equalsIgnoreCase("Elytras");
+                // startIndex counts only the listed cosmetics, as GuiSelectButtonProcedure does, so
+                // slot i previews what a click on slot i wears. A startIndex at or beyond the list's
+                // size shows "locked".
+                int listedIndex = 0;
 
-                // Iterate through owned items starting from startIndex
-                for (int i = startIndex; i < ownedKeys.size(); i++) {
-                    String cosmeticName = ownedKeys.get(i);
+                // Iterate through owned items, listing them by GuiSelectButtonProcedure's filter
+                for (String cosmeticName : ownedItems.keySet()) {
+                    // Listed: in the server data, with "Models" ("location" for Capes and Elytras),
+                    // and a modelType of the player's model, "all" or "default" (a missing one
+                    // counts as "default").
+                    if (!categoryData.has(cosmeticName)) {
+                        continue;
+                    }
+                    JsonObject itemData = categoryData.getAsJsonObject(cosmeticName);
+                    String requiredModel = itemData.has("modelType") ? itemData.get("modelType").getAsString() : "default";
+                    boolean isListed = itemData.has(isCapeOrElytra ? "location" : "Models") && (requiredModel.equalsIgnoreCase(playerModel)
+                            || requiredModel.equalsIgnoreCase("all") || requiredModel.equalsIgnoreCase("default"));
 
-                    // Check if we've already used this cosmetic
-                    if (!usedCosmetics.contains(cosmeticName)) {
-                        // Check if this cosmetic is compatible with the player's model
-                        boolean isCompatible = true;
-
-                        // A cosmetic absent from the server data, or with no modelType, counts as
-                        // compatible.
-                        if (cachedServerObject != null && cachedServerObject.has(cosmeticCategory)) {
-                            JsonObject categoryData = cachedServerObject.getAsJsonObject(cosmeticCategory);
-                            if (categoryData.has(cosmeticName)) {
-                                JsonObject itemData = categoryData.getAsJsonObject(cosmeticName);
-
-                                // Check if modelType exists and matches
-                                if (itemData.has("modelType")) {
-                                    String requiredModel = itemData.get("modelType").getAsString();
-                                    if (!requiredModel.equalsIgnoreCase(playerModel)) {
-                                        isCompatible = false;
-                                    }
-                                }
-                            }
-                        }
-
-                        if (isCompatible) {
-                            // Set the found cosmetic on the dummy player
-                            dummyData.putString("displayCosmetic", cosmeticName);
-                            dummyData.putString("displayType", cosmeticCategory);
-                            // Recorded so the next call with the same list skips it. For example,
-                            // two calls from index 0 show the first and second compatible keys.
-                            usedCosmetics.add(cosmeticName);
-                            return dummyPlayer;
-                        }
+                    // Check if it is on this page and not already used
+                    if (isListed && listedIndex++ >= startIndex && !usedCosmetics.contains(cosmeticName)) {
+                        // Set the found cosmetic on the dummy player
+                        dummyData.putString("displayCosmetic", cosmeticName);
+                        dummyData.putString("displayType", cosmeticCategory);
+                        // Recorded so the next call with the same list skips it. For example,
+                        // two calls from index 0 show the first and second listed cosmetics.
+                        usedCosmetics.add(cosmeticName);
+                        return dummyPlayer;
                     }
                 }
             }

@@ -119,6 +119,31 @@ class SelectorScreenTest {
 	}
 
 	@Test
+	void eachSlotPreviewsWhatItsClickWears() throws Exception {
+		JsonObject data = JsonParser.parseString(DevWorld.testCosmetics()).getAsJsonObject();
+		JsonObject freeHat = data.getAsJsonObject("Hats").getAsJsonObject("free-hat");
+		// An "all" hat first, then a slim one that the humanoid player owns but cannot wear, then 30 humanoid hats
+		JsonObject hats = new JsonObject();
+		for (String modelType : new String[]{"all", "slim"}) {
+			JsonObject hat = freeHat.deepCopy();
+			hat.addProperty("modelType", modelType);
+			hats.add(modelType + "-hat", hat);
+		}
+		for (int i = 0; i < 30; i++)
+			hats.add(String.format("hat%02d", i), freeHat);
+		data.add("Hats", hats);
+		DevHost host = DevWorld.start(data.toString());
+		host.line("/cosmetics");
+		// The second page starts at 7 of the 31 listed hats
+		for (String expected : new String[]{"all-hat", "hat06"}) {
+			assertTrue(entities(host).get(0).startsWith("entity displayCosmetic=" + expected + " "), entities(host).get(0));
+			host.line("click 6");
+			assertBoth(host, expected, v -> v.activeCosmetic);
+			host.line("click 31");
+		}
+	}
+
+	@Test
 	void slotsWearAndTakeOffCosmetics() throws Exception {
 		DevHost host = DevWorld.start(DevWorld.testCosmetics());
 		host.line("/cosmetics");
