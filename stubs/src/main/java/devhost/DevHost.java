@@ -77,7 +77,7 @@ public class DevHost {
 		MinecraftServer server = new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"));
 		ServerLifecycleHooks.setCurrentServer(server);
 		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
-		NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+		NeoForge.EVENT_BUS.post(new ServerStartingEvent());
 		DevHost host = new DevHost(server);
 		host.join("Dev");
 		host.tick();
@@ -114,7 +114,6 @@ public class DevHost {
 
 	public void tick() {
 		server.tick();
-		NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 	}
 

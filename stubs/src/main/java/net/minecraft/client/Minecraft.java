@@ -30,7 +30,7 @@ public class Minecraft {
 	public void setScreen(Screen screen) {
 		this.screen = screen;
 		if (screen != null)
-			screen.init(this, width, height);
+			screen.init(width, height);
 	}
 
 	/** Joins the integrated server as that player, with the server's entity id. */

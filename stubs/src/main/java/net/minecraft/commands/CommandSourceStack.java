@@ -29,10 +29,6 @@ public class CommandSourceStack {
 		return entity;
 	}
 
-	public ServerPlayer getPlayer() {
-		return entity instanceof ServerPlayer player ? player : null;
-	}
-
 	public boolean hasPermission(int level) {
 		return permissionLevel >= level;
 	}

@@ -11,7 +11,7 @@ import net.minecraft.world.level.storage.LevelResource;
 
 public class MinecraftServer {
 	private final Path worldDir;
-	private final ServerLevel overworld = new ServerLevel(this);
+	private final ServerLevel overworld = new ServerLevel();
 	private final PlayerList playerList = new PlayerList(this);
 	private final Commands commands = new Commands();
 

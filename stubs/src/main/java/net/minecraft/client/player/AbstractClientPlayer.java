@@ -5,7 +5,6 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.resources.PlayerSkin;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
@@ -19,9 +18,5 @@ public abstract class AbstractClientPlayer extends Player {
 		boolean slim = (getUUID().hashCode() & 1) == 1;
 		ResourceLocation texture = ResourceLocation.parse(slim ? "textures/entity/player/slim/alex.png" : "textures/entity/player/wide/steve.png");
 		return new PlayerSkin(texture, null, null, null, slim ? PlayerSkin.Model.SLIM : PlayerSkin.Model.WIDE, true);
-	}
-
-	@Override
-	public void displayClientMessage(Component message, boolean actionBar) {
 	}
 }

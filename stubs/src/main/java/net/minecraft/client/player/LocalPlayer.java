@@ -11,7 +11,6 @@ public class LocalPlayer extends AbstractClientPlayer {
 		super(level, profile);
 	}
 
-	@Override
 	public void displayClientMessage(Component message, boolean actionBar) {
 		System.out.println("[CHAT] " + message.getString());
 	}

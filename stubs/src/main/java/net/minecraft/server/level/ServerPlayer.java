@@ -50,18 +50,12 @@ public class ServerPlayer extends Player {
 			System.out.println("[to " + getName().getString() + "] " + message.getString());
 	}
 
-	@Override
-	public void displayClientMessage(Component message, boolean actionBar) {
-		sendSystemMessage(message);
-	}
-
 	/** Creates the server menu, then on this player's client the menu from its type with the extra data, and its screen. */
 	public void openMenu(MenuProvider provider, BlockPos pos) {
 		containerCounter = containerCounter % 100 + 1;
 		AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
 		if (menu == null)
 			return;
-		containerMenu = menu;
 		if (isLocalClient())
 			MenuScreens.create(menu.getType(), Minecraft.getInstance(), containerCounter, provider.getDisplayName(), new FriendlyByteBuf(Unpooled.buffer()).writeBlockPos(pos));
 	}

@@ -57,7 +57,6 @@ public class PlayerList {
 	}
 
 	public void remove(ServerPlayer player) {
-		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
 		savedPlayerData.put(player.getUUID(), player.saveAttachments());
 		if (player.isLocalClient())
 			Minecraft.getInstance().disconnect();
@@ -72,7 +71,6 @@ public class PlayerList {
 
 	public void tick() {
 		for (ServerPlayer player : new ArrayList<>(players)) {
-			NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
 			player.tick();
 			NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
 		}

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.common.util.INBTSerializable;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
-public class Entity {
+public abstract class Entity {
 	private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 	private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 	private final CompoundTag persistentData = new CompoundTag();
@@ -53,9 +53,7 @@ public class Entity {
 		return uuid.toString();
 	}
 
-	public Component getName() {
-		return Component.literal("Entity");
-	}
+	public abstract Component getName();
 
 	public Level level() {
 		return level;

@@ -7,12 +7,11 @@ import java.util.Map;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public class LivingEntity extends Entity {
+public abstract class LivingEntity extends Entity {
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 	public final WalkAnimationState walkAnimation = new WalkAnimationState();
 	public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
 	public int swingTime;
-	public int hurtTime;
 
 	public LivingEntity(Level level) {
 		super(level);

@@ -12,8 +12,4 @@ public class ItemStack {
 	public boolean is(Item item) {
 		return this.item == item;
 	}
-
-	public boolean isEmpty() {
-		return item == Items.AIR;
-	}
 }

@@ -19,10 +19,6 @@ public class AttachmentType<T> {
 		return new Builder<>(defaultValue, true);
 	}
 
-	public static <T> Builder<T> builder(Supplier<T> defaultValue) {
-		return new Builder<>(defaultValue, false);
-	}
-
 	public T createDefault() {
 		return defaultValue.get();
 	}

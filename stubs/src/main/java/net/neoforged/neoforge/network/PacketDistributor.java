@@ -7,7 +7,6 @@ import io.netty.buffer.Unpooled;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
@@ -34,7 +33,7 @@ public class PacketDistributor {
 	}
 
 	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-		CustomPacketPayload received = transmit(payload, PacketFlow.CLIENTBOUND, player.registryAccess());
+		CustomPacketPayload received = transmit(payload, PacketFlow.CLIENTBOUND);
 		if (player.isLocalClient())
 			handle(received, new Context(Minecraft.getInstance().player, PacketFlow.CLIENTBOUND));
 	}
@@ -48,19 +47,19 @@ public class PacketDistributor {
 
 	public static void sendToServer(CustomPacketPayload payload) {
 		Player client = Minecraft.getInstance().player;
-		CustomPacketPayload received = transmit(payload, PacketFlow.SERVERBOUND, client.registryAccess());
+		CustomPacketPayload received = transmit(payload, PacketFlow.SERVERBOUND);
 		ServerPlayer sender = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName(client.getGameProfile().getName());
 		handle(received, new Context(sender, PacketFlow.SERVERBOUND));
 	}
 
 	/** Writes the payload into a buffer and reads it back, as the connection does. */
 	@SuppressWarnings("unchecked")
-	private static CustomPacketPayload transmit(CustomPacketPayload payload, PacketFlow flow, HolderLookup.Provider registryAccess) {
+	private static CustomPacketPayload transmit(CustomPacketPayload payload, PacketFlow flow) {
 		PayloadRegistrar.Registration<?> registration = PayloadRegistrar.REGISTERED.get(payload.type().id());
 		if (registration == null || registration.flow() != flow)
 			throw new IllegalStateException("No " + flow + " payload registered for " + payload.type().id());
 		StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload> codec = (StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload>) registration.codec();
-		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess);
+		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer());
 		codec.encode(buffer, payload);
 		return codec.decode(buffer);
 	}

@@ -30,7 +30,6 @@ public class MenuScreens {
 		}
 		Inventory inventory = mc.player.getInventory();
 		AbstractContainerMenu menu = type.create(windowId, inventory, extraData);
-		mc.player.containerMenu = menu;
 		mc.setScreen(factory.create(menu, inventory, title));
 	}
 

@@ -1,30 +1,22 @@
-// Stand-in for Minecraft's Screen (host stand-in, see README): a title and the widgets added in init().
+// Stand-in for Minecraft's Screen (host stand-in, see README): the widgets added in init().
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-	protected final Component title;
 	private final List<AbstractWidget> renderables = new ArrayList<>();
-	protected Minecraft minecraft;
-	protected Font font;
 	public int width, height;
 
 	protected Screen(Component title) {
-		this.title = title;
 	}
 
-	public final void init(Minecraft minecraft, int width, int height) {
-		this.minecraft = minecraft;
-		this.font = minecraft.font;
+	public final void init(int width, int height) {
 		this.width = width;
 		this.height = height;
 		this.renderables.clear();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player (host stand-in, see README): profile, inventory, open menu, chat and shown model parts.
+// Stand-in for Minecraft's Player (host stand-in, see README): profile, inventory and shown model parts.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -6,14 +6,12 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
 	private static final EntityDataAccessor<Byte> DATA_PLAYER_MODE_CUSTOMISATION = new EntityDataAccessor<>(17, (byte) 0);
 	private final GameProfile gameProfile;
 	private final Inventory inventory = new Inventory(this);
-	public AbstractContainerMenu containerMenu;
 
 	public Player(Level level, GameProfile gameProfile) {
 		super(level);
@@ -33,8 +31,6 @@ public abstract class Player extends LivingEntity {
 	public Inventory getInventory() {
 		return inventory;
 	}
-
-	public abstract void displayClientMessage(Component message, boolean actionBar);
 
 	public boolean isModelPartShown(PlayerModelPart part) {
 		return (getEntityData().get(DATA_PLAYER_MODE_CUSTOMISATION) & part.getMask()) == part.getMask();

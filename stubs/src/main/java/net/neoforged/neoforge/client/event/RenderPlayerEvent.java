@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/** Posted on the game bus around each render of a player in the world. */
+/** Posted on the game bus before each render of a player in the world. */
 public abstract class RenderPlayerEvent extends PlayerEvent {
 	private final PlayerRenderer renderer;
 	private final float partialTick;
@@ -49,13 +49,6 @@ public abstract class RenderPlayerEvent extends PlayerEvent {
 	/** Before the player is drawn; cancelling skips the player's model and layers. */
 	public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
 		public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
-			super(player, renderer, partialTick, poseStack, multiBufferSource, packedLight);
-		}
-	}
-
-	/** After the player is drawn. */
-	public static class Post extends RenderPlayerEvent {
-		public Post(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
 			super(player, renderer, partialTick, poseStack, multiBufferSource, packedLight);
 		}
 	}

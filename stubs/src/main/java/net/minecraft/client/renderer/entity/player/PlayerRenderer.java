@@ -30,7 +30,6 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
 		if (NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTick, poseStack, buffer, packedLight)).isCanceled())
 			return;
 		super.render(player, entityYaw, partialTick, poseStack, buffer, packedLight);
-		NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, this, partialTick, poseStack, buffer, packedLight));
 	}
 
 	private void setModelProperties(AbstractClientPlayer player) {

@@ -22,12 +22,6 @@ public abstract class PlayerEvent extends Event {
 		}
 	}
 
-	public static class PlayerLoggedOutEvent extends PlayerEvent {
-		public PlayerLoggedOutEvent(Player player) {
-			super(player);
-		}
-	}
-
 	/** The player (getEntity) starts seeing the target. */
 	public static class StartTracking extends PlayerEvent {
 		private final Entity target;
