@@ -94,7 +94,7 @@ public class RemovePlayerCosmetic {
                 .resolve(entity.getStringUUID().replace("-", "") + ".json");
 
         if (!Files.exists(playerFile)) {
-            System.out.println("Player cache file not found for UUID: " + entity.getStringUUID());
+            System.out.println("Player file not found for UUID: " + entity.getStringUUID());
             return false;
         }
 

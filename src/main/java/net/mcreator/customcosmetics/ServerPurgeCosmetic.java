@@ -191,14 +191,14 @@ public class ServerPurgeCosmetic {
             Path playerDataDir =
                 CosmeticsManager.getWorldCosmeticsDir().resolve("playerdata");
             if (Files.isDirectory(playerDataDir)) {
-                JsonObject playerCache = readPlayerFiles(playerDataDir);
+                JsonObject playerFiles = readPlayerFiles(playerDataDir);
 
                 boolean modified = false;
 
-                // Duyệt từng player trong cache
-                for (String playerUUID : playerCache.keySet()) {
+                // Duyệt từng player file trong playerdata
+                for (String playerUUID : playerFiles.keySet()) {
                     JsonObject playerData =
-                        playerCache.getAsJsonObject(playerUUID);
+                        playerFiles.getAsJsonObject(playerUUID);
                     boolean playerModified = false;
 
                     // Duyệt qua các category
@@ -246,7 +246,7 @@ public class ServerPurgeCosmetic {
             }
         } catch (IOException e) {
             System.out.println(
-                "Error accessing player cache file: " + e.getMessage()
+                "Error accessing player files: " + e.getMessage()
             );
             e.printStackTrace();
             return false;
@@ -364,14 +364,14 @@ public class ServerPurgeCosmetic {
             Path playerDataDir =
                 CosmeticsManager.getWorldCosmeticsDir().resolve("playerdata");
             if (Files.isDirectory(playerDataDir)) {
-                JsonObject playerCache = readPlayerFiles(playerDataDir);
+                JsonObject playerFiles = readPlayerFiles(playerDataDir);
 
                 boolean modified = false;
 
-                // Duyệt từng player trong cache
-                for (String playerUUID : playerCache.keySet()) {
+                // Duyệt từng player file trong playerdata
+                for (String playerUUID : playerFiles.keySet()) {
                     JsonObject playerData =
-                        playerCache.getAsJsonObject(playerUUID);
+                        playerFiles.getAsJsonObject(playerUUID);
                     boolean playerModified = false;
 
                     // Duyệt qua các category
@@ -480,7 +480,7 @@ public class ServerPurgeCosmetic {
             }
         } catch (IOException e) {
             System.out.println(
-                "Error accessing player cache file: " + e.getMessage()
+                "Error accessing player files: " + e.getMessage()
             );
             e.printStackTrace();
             return false;
