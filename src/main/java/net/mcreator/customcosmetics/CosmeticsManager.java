@@ -2,6 +2,7 @@ package net.mcreator.customcosmetics;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
@@ -81,10 +82,10 @@ public class CosmeticsManager {
                     internalClientCache = element.getAsJsonObject();
                     return internalClientCache;
                 }
-            } catch (IOException ignored) {}
+            } catch (IOException | JsonParseException ignored) {}
         }
-        // A file that is missing, unreadable or not a JSON object gives an empty object rather
-        // than null.
+        // A file that is missing, unreadable, malformed or not a JSON object gives an empty object
+        // rather than null.
         return new JsonObject();
     }
 
@@ -125,7 +126,7 @@ public class CosmeticsManager {
                     lastPlayerModified = Files.getLastModifiedTime(cacheFile);
                     return internalPlayerCache;
                 }
-            } catch (IOException e) { e.printStackTrace(); }
+            } catch (IOException | JsonParseException e) { e.printStackTrace(); }
         }
         return new JsonObject();
     }

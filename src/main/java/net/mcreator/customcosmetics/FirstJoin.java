@@ -11,8 +11,6 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
-import net.neoforged.neoforge.registries.DeferredRegister;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,10 +23,10 @@ import org.jetbrains.annotations.Nullable;
 public class FirstJoin {
 
     /**
-     * A serializable attachment is saved with the player, so firstJoin keeps its value across
-     * logins.
+     * The player_variables attachment that the mod registers. It is serializable and saved with
+     * the player, so firstJoin keeps its value across logins.
      */
-    public static final Supplier<AttachmentType<CustomcosmeticsModVariables.PlayerVariables>> PLAYER_VARIABLES = DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "customcosmetics").register("player_variables", () -> AttachmentType.serializable(CustomcosmeticsModVariables.PlayerVariables::new).build());
+    public static final Supplier<AttachmentType<CustomcosmeticsModVariables.PlayerVariables>> PLAYER_VARIABLES = CustomcosmeticsModVariables.PLAYER_VARIABLES;
 
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {

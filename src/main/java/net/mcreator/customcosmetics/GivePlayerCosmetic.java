@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -141,20 +142,30 @@ public class GivePlayerCosmetic {
 
             JsonObject categoryData = playerData.getAsJsonObject(category);
 
-            // Granting a cosmetic the player already has succeeds without rewriting the file or
-            // sending a packet.
-            if (categoryData.has(cosmeticId)) {
+            boolean noTrims = trimNames == null || trimNames.isEmpty();
+            // Granting a cosmetic the player already has, without trims, succeeds without
+            // rewriting the file or sending a packet.
+            if (categoryData.has(cosmeticId) && noTrims) {
                 return true;
             }
 
-            // A new grant is stored as a one-element array holding the string "false".
-            JsonArray cosmeticData = new JsonArray();
-            cosmeticData.add("false");
+            // A new grant without trims is stored as a one-element array holding the string
+            // "false". Trims, split on "," as remove splits them, take the place of "false" and
+            // join the trims the player already has.
+            JsonArray cosmeticData = categoryData.has(cosmeticId) ? categoryData.getAsJsonArray(cosmeticId) : new JsonArray();
+            if (noTrims) {
+                cosmeticData.add("false");
+            } else {
+                cosmeticData.remove(new JsonPrimitive("false"));
+                for (String trim : trimNames.split(",")) {
+                    if (!cosmeticData.contains(new JsonPrimitive(trim))) cosmeticData.add(trim);
+                }
+            }
 
             categoryData.add(cosmeticId, cosmeticData);
 
             // The file is written before the packet is sent, so the client gets the same state as
-            // the disk. The trims argument is never stored.
+            // the disk.
             Files.writeString(playerFile, GSON.toJson(playerData));
 
             if (entity instanceof ServerPlayer serverPlayer) {

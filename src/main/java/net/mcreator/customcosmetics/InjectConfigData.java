@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
@@ -48,9 +49,14 @@ public class InjectConfigData {
 
             // Load existing config or create empty
             JsonObject serverConfig = loadJsonFile(serverConfigPath);
-            // A missing file and a file that fails to parse both come back as null. In either case
-            // the contents are rebuilt from empty and replace the file on save.
+            // A missing file and a file that fails to parse both come back as null. Only a missing
+            // or empty file is rebuilt from empty; one that fails to parse is left as it is, so
+            // its cosmetics are not lost.
             if(serverConfig == null) {
+                if(serverConfigPath.toFile().length() > 0) {
+                    source.sendFailure(Component.literal("§d[custom cosmetics] §cInjection failed: could not read " + serverConfigPath.getFileName()));
+                    return;
+                }
                 serverConfig = new JsonObject();
                 source.sendSuccess(() -> Component.literal("§d[custom cosmetics] §fCreating new server cosmetics file"), false);
             }
@@ -148,8 +154,8 @@ public class InjectConfigData {
         Path worldDir = CosmeticsManager.getWorldDirectory();
         Path worldResourcePacks = worldDir.resolve("resourcepacks");
         if(Files.exists(worldResourcePacks)) {
-            try {
-                return Files.list(worldResourcePacks)
+            try (Stream<Path> packs = Files.list(worldResourcePacks)) {
+                return packs
                         .filter(path -> {
                             String fileName = path.getFileName().toString();
                             return fileName.equalsIgnoreCase(name) ||

@@ -29,6 +29,9 @@ class CommandsTest {
 		assertTrue(host.output().contains("[CHAT] §d[custom cosmetics] §fDev was given the 'paid-hat' Cosmetic"), host.output());
 		assertEquals(JsonParser.parseString("['false']"), DevWorld.json(file).getAsJsonObject("Hats").get("paid-hat"));
 		assertEquals(DevWorld.json(file), DevWorld.json(PLAYER_CACHE));
+		host.line("/cosmetics player give Dev paid-hat \"gold,red\"");
+		assertEquals(JsonParser.parseString("['gold','red']"), DevWorld.json(file).getAsJsonObject("Hats").get("paid-hat"));
+		assertEquals(DevWorld.json(file), DevWorld.json(PLAYER_CACHE));
 
 		String before = Files.readString(file);
 		host.line("/cosmetics player give Dev nope");

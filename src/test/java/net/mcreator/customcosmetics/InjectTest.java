@@ -81,6 +81,11 @@ class InjectTest {
 		host.line("/cosmetics server inject resourcepack nope");
 		assertTrue(host.output().contains("[CHAT] §d[custom cosmetics] §cResource pack not found: nope"), host.output());
 		assertEquals(before, Files.readString(SERVER_FILE));
+		// A server file that fails to parse is kept as it is
+		Files.writeString(SERVER_FILE, "{\"Hats\": {");
+		host.line("/cosmetics server inject all");
+		assertTrue(host.output().contains("§cInjection failed: could not read server_cosmetics.json"), host.output());
+		assertEquals("{\"Hats\": {", Files.readString(SERVER_FILE));
 	}
 
 	@Test

@@ -68,6 +68,20 @@ class PlayerSetupTest {
 	}
 
 	@Test
+	void malformedServerFileIsKeptAndPlayersStillLogIn() throws Exception {
+		DevHost host = DevWorld.start(DevWorld.testCosmetics());
+		host.line("leave Dev");
+		Files.writeString(SERVER_FILE, "{\"Hats\": {");
+		// Dev has a player file to update; Alex gets none while the file cannot be read
+		host.line("join Dev");
+		host.line("join Alex");
+		host.line("/cosmetics");
+		assertEquals("CosmeticsSelectorScreen", host.screen().get(0));
+		assertFalse(Files.exists(DevWorld.playerFile(host, "Alex")));
+		assertEquals("{\"Hats\": {", Files.readString(SERVER_FILE));
+	}
+
+	@Test
 	void clientHoldsOtherPlayersVariables() throws Exception {
 		DevHost host = DevWorld.start(DevWorld.testCosmetics());
 		host.line("join Alex");

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import devhost.DevHost;
 
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -116,6 +117,13 @@ class SelectorScreenTest {
 		slots = entities(host);
 		assertTrue(slots.get(0).startsWith("entity displayCosmetic=free-pack "), slots.get(0));
 		assertTrue(slots.subList(1, 24).stream().allMatch(slot -> slot.startsWith("entity displayCosmetic=locked ")), slots.toString());
+		// The open category is gone from the server file: its arrows and slots do nothing
+		data.remove("Backpacks");
+		Files.writeString(DevWorld.COSMETICS.resolve("server_cosmetics.json"), data.toString());
+		host.line("click 31");
+		host.line("click 6");
+		assertBoth(host, 0.0, v -> v.cosmeticIndex);
+		assertBoth(host, "", v -> v.activeCosmetic);
 	}
 
 	@Test

@@ -121,5 +121,9 @@ class TrimSelectorTest {
 		host.line("click 5");
 		assertBoth(host, "trim-cape", v -> v.playerCape);
 		assertBoth(host, "trim-hat[t12]", v -> v.activeCosmetic);
+		// Another cape stored with trims gives way to the cape being trimmed
+		DevWorld.vars(host.serverPlayer("Dev")).playerCape = "old-cape[silver]";
+		host.line("click 5");
+		assertBoth(host, "trim-cape[silver]", v -> v.playerCape);
 	}
 }

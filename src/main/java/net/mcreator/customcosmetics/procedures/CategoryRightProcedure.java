@@ -1,6 +1,7 @@
 package net.mcreator.customcosmetics.procedures;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
@@ -56,7 +57,7 @@ public class CategoryRightProcedure {
                                     data.markSyncDirty();
                               }
                         }
-                  } catch (IOException e) {
+                  } catch (IOException | JsonParseException e) {
                         System.err.println("Failed to read cosmetics files for player " + playerUUID + ": " + e.getMessage());
                   }
 

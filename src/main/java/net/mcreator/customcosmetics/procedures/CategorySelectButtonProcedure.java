@@ -1,6 +1,7 @@
 package net.mcreator.customcosmetics.procedures;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -60,7 +61,7 @@ public class CategorySelectButtonProcedure {
                                           _vars.markSyncDirty();
                                     }
                               }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                               e.printStackTrace();
                         }
 

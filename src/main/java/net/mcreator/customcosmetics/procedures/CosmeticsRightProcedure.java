@@ -1,6 +1,7 @@
 package net.mcreator.customcosmetics.procedures;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -55,15 +56,18 @@ public class CosmeticsRightProcedure {
                                     // A missing or empty playerModel counts as "default".
                                     String currentPlayerModel = _vars.playerModel != null && !_vars.playerModel.isEmpty() ? _vars.playerModel : "default";
 
+                                    boolean isCapeOrElytra = actualCategoryKey.equalsIgnoreCase("Capes") || actualCategoryKey.equalsIgnoreCase("Elytras");
+                                    // A category missing from the server file lists nothing.
                                     for (String cosmeticName : playerCategoryItems.keySet()) {
-                                          if (serverCategoryItems.has(cosmeticName)) {
+                                          if (serverCategoryItems != null && serverCategoryItems.has(cosmeticName)) {
                                                 JsonObject itemData = serverCategoryItems.getAsJsonObject(cosmeticName);
                                                 String modelType = itemData.has("modelType") ? itemData.get("modelType").getAsString() : "default";
-                                                // A cosmetic is listed if its modelType matches the
-                                                // player's model or is "all" or "default". A missing
-                                                // modelType counts as "default", so such a cosmetic
-                                                // is always listed.
-                                                if (modelType.equalsIgnoreCase(currentPlayerModel) || modelType.equalsIgnoreCase("all") || modelType.equalsIgnoreCase("default")) {
+                                                // A cosmetic is listed, as GuiSelectButtonProcedure
+                                                // lists it, if it has "Models" ("location" for Capes
+                                                // and Elytras) and its modelType matches the player's
+                                                // model or is "all" or "default". A missing modelType
+                                                // counts as "default".
+                                                if (itemData.has(isCapeOrElytra ? "location" : "Models") && (modelType.equalsIgnoreCase(currentPlayerModel) || modelType.equalsIgnoreCase("all") || modelType.equalsIgnoreCase("default"))) {
                                                       availableCosmetics.add(cosmeticName);
                                                 }
                                           }
@@ -82,7 +86,7 @@ public class CosmeticsRightProcedure {
                                                 _vars.markSyncDirty();
                                           }
                                     }
-                              } catch (IOException e) {
+                              } catch (IOException | JsonParseException e) {
                                     e.printStackTrace();
                               }
 

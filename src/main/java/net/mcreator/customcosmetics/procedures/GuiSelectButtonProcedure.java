@@ -1,6 +1,7 @@
 package net.mcreator.customcosmetics.procedures;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -64,8 +65,9 @@ public class GuiSelectButtonProcedure {
                                     // at index 27.
                                     int totalOffset = slotIndex + (int)_vars.cosmeticIndex;
 
+                                    // A category missing from the server file lists nothing.
                                     for (String itemName : playerCategoryItems.keySet()) {
-                                          if (serverCategoryItems.has(itemName)) {
+                                          if (serverCategoryItems != null && serverCategoryItems.has(itemName)) {
                                                 JsonObject itemData = serverCategoryItems.getAsJsonObject(itemName);
                                                 boolean isCapeOrElytra = actualCategoryKey.equalsIgnoreCase("Capes") || actualCategoryKey.equalsIgnoreCase("Elytras");
                                                 // Capes and Elytras entries need "location", and
@@ -102,7 +104,7 @@ public class GuiSelectButtonProcedure {
                                     }
 
                                     handleCapeOrElytraSelection(_vars, actualCategoryKey, selectedCosmetic);
-                              } catch (IOException e) {
+                              } catch (IOException | JsonParseException e) {
                                     e.printStackTrace();
                               }
 

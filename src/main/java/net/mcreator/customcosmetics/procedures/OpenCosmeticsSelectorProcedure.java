@@ -1,6 +1,7 @@
 package net.mcreator.customcosmetics.procedures;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import io.netty.buffer.Unpooled;
@@ -70,7 +71,7 @@ public class OpenCosmeticsSelectorProcedure {
 					vars.categoryIndex = 0;
 					vars.markSyncDirty();
 				}
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				// Read failures are only logged; the menu opens regardless.
 				e.printStackTrace();
 			}

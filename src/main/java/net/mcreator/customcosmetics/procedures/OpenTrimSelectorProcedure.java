@@ -3,6 +3,7 @@ package net.mcreator.customcosmetics.procedures;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import io.netty.buffer.Unpooled;
@@ -122,7 +123,7 @@ public class OpenTrimSelectorProcedure {
 						vars.markSyncDirty();
 					}
 				}
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				// Read failures are only logged; the menu opens regardless.
 				e.printStackTrace();
 			}

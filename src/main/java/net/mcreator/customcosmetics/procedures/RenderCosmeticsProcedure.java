@@ -425,12 +425,13 @@ public class RenderCosmeticsProcedure {
 	}
 
 	private static String determineCategory(String categoryOpen, String playerCape, String playerElytra, boolean wearingElytra) {
-		if ("Elytras".equalsIgnoreCase(categoryOpen) || (wearingElytra && !playerElytra.isEmpty())) {
+		// Follows determineCapeOrElytra, so the category is the one of the chosen back cosmetic.
+		if ("Elytras".equalsIgnoreCase(categoryOpen) && !playerElytra.isEmpty()) {
 			return "Elytras";
-		} else if ("Capes".equalsIgnoreCase(categoryOpen) || !playerCape.isEmpty()) {
+		} else if ("Capes".equalsIgnoreCase(categoryOpen) && !playerCape.isEmpty()) {
 			return "Capes";
 		}
-		return "";
+		return wearingElytra ? "Elytras" : "Capes";
 	}
 
 	private static String getModelLocation(JsonObject obj, String cat) {

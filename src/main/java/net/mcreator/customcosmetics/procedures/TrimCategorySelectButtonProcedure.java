@@ -3,6 +3,7 @@ package net.mcreator.customcosmetics.procedures;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public class TrimCategorySelectButtonProcedure {
 			// Paging restarts at the first trim of the newly opened layer.
 			vars.trimIndex = 0;
 			vars.markSyncDirty();
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			e.printStackTrace();
 		}
 	}

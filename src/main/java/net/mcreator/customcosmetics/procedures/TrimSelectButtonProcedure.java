@@ -3,6 +3,7 @@ package net.mcreator.customcosmetics.procedures;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -75,17 +76,19 @@ public class TrimSelectButtonProcedure {
 				String selectedTrim = availableTrims.get(totalOffset);
 				toggleTrim(entity, _vars, cosmeticToTrim, selectedTrim, currentTrimLayer, cosmeticCategory, serverCosmetics);
 			}
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
 	 * Stores the result in playerCape or playerElytra as "id[trim1,trim2]". When the stored value
-	 * already has trims, its base id is taken from that value.
+	 * is this cosmetic with trims, those trims are kept; any other stored value is replaced.
 	 */
 	private static void handleSpecialCosmetic(Entity entity, CustomcosmeticsModVariables.PlayerVariables vars, String category, String cosmeticId, String trimLayer, JsonObject playerCosmetics, JsonObject serverCosmetics, int slotIndex) {
 		JsonObject cosmeticData = serverCosmetics.getAsJsonObject(category).getAsJsonObject(cosmeticId);
+		if (!cosmeticData.has("trims"))
+			return;
 		List<String> unlockedTrimsInOrder = getUnlockedTrimsInOrder(playerCosmetics, cosmeticId);
 		JsonArray trimLayers = cosmeticData.getAsJsonArray("trims");
 		List<String> availableTrims = new ArrayList<>();
@@ -106,7 +109,7 @@ public class TrimSelectButtonProcedure {
 		String currentValue = category.equalsIgnoreCase("Capes") ? vars.playerCape : vars.playerElytra;
 		List<String> existingTrims = new ArrayList<>();
 		String baseCosmeticId = cosmeticId;
-		if (currentValue != null && currentValue.contains("[")) {
+		if (currentValue != null && currentValue.startsWith(cosmeticId + "[")) {
 			baseCosmeticId = currentValue.substring(0, currentValue.indexOf("["));
 			// Takes the text between the first "[" and the first "]", splits it on commas and
 			// drops blanks. For example, "cape[a, b]" gives a and b.
