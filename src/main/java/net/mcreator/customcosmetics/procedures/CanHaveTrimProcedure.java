@@ -22,7 +22,7 @@ public class CanHaveTrimProcedure {
             if (entity == null) {
                   return false;
             } else {
-                  String lastSelectedCosmetic = ((CustomcosmeticsModVariables.PlayerVariables)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES)).lastSelectedCosmetic;
+                  String lastSelectedCosmetic = entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES).lastSelectedCosmetic;
                   if (lastSelectedCosmetic != null && !lastSelectedCosmetic.isEmpty()) {
                         CosmeticsManager.readCachedCosmeticsFile();
                         JsonObject playerData = CosmeticsManager.readCachedPlayerFile();

@@ -33,7 +33,7 @@ public class CategoryRightProcedure {
                         JsonObject playerCosmetics = JsonParser.parseReader(playerReader).getAsJsonObject();
                         JsonObject serverCosmetics = JsonParser.parseReader(cosmeticsReader).getAsJsonObject();
                         // The stored double is truncated to an int, so 2.0 becomes 2.
-                        int currentIndex = (int)((CustomcosmeticsModVariables.PlayerVariables)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES)).categoryIndex;
+                        int currentIndex = (int)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES).categoryIndex;
                         List<String> availableCategories = new ArrayList<>();
 
                         for (String category : playerCosmetics.keySet()) {
@@ -52,7 +52,7 @@ public class CategoryRightProcedure {
                         if (availableCategories.size() > minOnScreen) {
                               int maxIndex = availableCategories.size() - minOnScreen;
                               if (currentIndex < maxIndex) {
-                                    CustomcosmeticsModVariables.PlayerVariables data = (CustomcosmeticsModVariables.PlayerVariables)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
+                                    CustomcosmeticsModVariables.PlayerVariables data = entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
                                     data.categoryIndex = currentIndex + 1;
                                     data.markSyncDirty();
                               }

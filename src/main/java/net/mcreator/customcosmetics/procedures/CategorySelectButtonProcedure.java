@@ -27,7 +27,7 @@ public class CategorySelectButtonProcedure {
                   Path playerDataDir = cosmeticsDir.resolve("playerdata");
                   Path playerFilePath = playerDataDir.resolve(playerUUID + ".json");
                   Path cosmeticsFilePath = CosmeticsManager.getServerCosmeticsFile();
-                  CustomcosmeticsModVariables.PlayerVariables _vars = (CustomcosmeticsModVariables.PlayerVariables)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
+                  CustomcosmeticsModVariables.PlayerVariables _vars = entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
                   // When either file is missing, the call does nothing and throws nothing.
                   if (Files.exists(playerFilePath) && Files.exists(cosmeticsFilePath)) {
                         try (Reader playerReader = Files.newBufferedReader(playerFilePath); Reader cosmeticsReader = Files.newBufferedReader(cosmeticsFilePath)) {

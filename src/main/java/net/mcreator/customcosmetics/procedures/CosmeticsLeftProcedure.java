@@ -8,10 +8,10 @@ public class CosmeticsLeftProcedure {
             if (entity != null) {
                   // Nothing happens at zero. Otherwise an index of 30 becomes 6 and 10 becomes 0,
                   // matching the 24-per-screen paging of CosmeticsRightProcedure.
-                  if (((CustomcosmeticsModVariables.PlayerVariables)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES)).cosmeticIndex > 0.0) {
-                        CustomcosmeticsModVariables.PlayerVariables _vars = (CustomcosmeticsModVariables.PlayerVariables)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
+                  if (entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES).cosmeticIndex > 0.0) {
+                        CustomcosmeticsModVariables.PlayerVariables _vars = entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
                         // Go back one page of 24 cosmetics, not below the first
-                        _vars.cosmeticIndex = Math.max(((CustomcosmeticsModVariables.PlayerVariables)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES)).cosmeticIndex - 24.0, 0.0);
+                        _vars.cosmeticIndex = Math.max(entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES).cosmeticIndex - 24.0, 0.0);
                         _vars.markSyncDirty();
                   }
 

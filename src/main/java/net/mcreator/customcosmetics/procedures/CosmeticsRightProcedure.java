@@ -22,7 +22,7 @@ public class CosmeticsRightProcedure {
        */
       public static void execute(Entity entity) {
             if (entity != null) {
-                  CustomcosmeticsModVariables.PlayerVariables _vars = (CustomcosmeticsModVariables.PlayerVariables)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
+                  CustomcosmeticsModVariables.PlayerVariables _vars = entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
                   int currentIndex = (int)_vars.cosmeticIndex;
                   String currentCategory = _vars.categoryOpen;
                   if (currentCategory != null && !currentCategory.isEmpty()) {

@@ -33,7 +33,7 @@ public class GuiSelectButtonProcedure {
        */
       public static void execute(Entity entity, int slotIndex) {
             if (entity != null) {
-                  CustomcosmeticsModVariables.PlayerVariables _vars = (CustomcosmeticsModVariables.PlayerVariables)entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
+                  CustomcosmeticsModVariables.PlayerVariables _vars = entity.getData(CustomcosmeticsModVariables.PLAYER_VARIABLES);
                   String currentCategory = _vars.categoryOpen;
                   if (currentCategory != null && !currentCategory.isEmpty()) {
                         String playerUUID = entity.getStringUUID().replace("-", "");
