@@ -61,7 +61,7 @@ public class RenderCosmeticsProcedure {
 
 		boolean displayPlayer = !nbt.contains("displayPlayer") || nbt.getBoolean("displayPlayer");
 
-		PlayerModel<?> vanillaModel = (PlayerModel<?>) event.getRenderer().getModel();
+		PlayerModel<?> vanillaModel = event.getRenderer().getModel();
 		boolean isInvisible = entity.isInvisible();
 
 		// Invisible players get neither the custom model nor any cosmetics, and the vanilla render
@@ -156,7 +156,7 @@ public class RenderCosmeticsProcedure {
 
 		// A preview cosmetic replaces everything else, with displayType as its category.
 		if (!displayCosmetic.isEmpty()) {
-			renderCosmeticWithTrims(event, displayCosmetic, (PlayerModel<?>) event.getRenderer().getModel(), isFloatingHeadMode, displayType);
+			renderCosmeticWithTrims(event, displayCosmetic, event.getRenderer().getModel(), isFloatingHeadMode, displayType);
 			return;
 		}
 		if (isDummy) {
@@ -164,7 +164,7 @@ public class RenderCosmeticsProcedure {
 			String backCos = determineCapeOrElytra(vars.categoryOpen, vars.playerCape, vars.playerElytra, wearingElytra);
 			String backCat = determineCategory(vars.categoryOpen, vars.playerCape, vars.playerElytra, wearingElytra);
 			if (!backCos.isEmpty() && !isFloatingHeadMode) {
-				renderCosmeticWithTrims(event, backCos, (PlayerModel<?>) event.getRenderer().getModel(), isFloatingHeadMode, backCat);
+				renderCosmeticWithTrims(event, backCos, event.getRenderer().getModel(), isFloatingHeadMode, backCat);
 			}
 		}
 		if (!vars.activeCosmetic.isEmpty()) {
@@ -176,7 +176,7 @@ public class RenderCosmeticsProcedure {
 				// Outside the GUI, cape and elytra entries are not drawn by this loop.
 				boolean isBackCosmetic = category.equalsIgnoreCase("Capes") || category.equalsIgnoreCase("Elytras");
 				if (!isBackCosmetic || isDummy) {
-					renderCosmeticWithTrims(event, entry, (PlayerModel<?>) event.getRenderer().getModel(), isFloatingHeadMode, category);
+					renderCosmeticWithTrims(event, entry, event.getRenderer().getModel(), isFloatingHeadMode, category);
 				}
 			}
 		}
@@ -291,7 +291,7 @@ public class RenderCosmeticsProcedure {
 		PoseStack poseStack = event.getPoseStack();
 		AbstractClientPlayer player = (AbstractClientPlayer) event.getEntity();
 		float partialTick = event.getPartialTick();
-		PlayerModel<AbstractClientPlayer> vanillaModel = (PlayerModel<AbstractClientPlayer>) event.getRenderer().getModel();
+		PlayerModel<AbstractClientPlayer> vanillaModel = event.getRenderer().getModel();
 		// Yaws are interpolated with rotLerp so they wrap correctly: from 170 to -170 at
 		// partialTick 0.5 gives 180, not 0.
 		float bodyYaw = Mth.rotLerp(partialTick, player.yBodyRotO, player.yBodyRot);
