@@ -44,7 +44,7 @@ public class GivePlayerCosmetic {
                 // Brigadier throws IllegalArgumentException when an optional argument was not
                 // given, so "trims" falls back to "".
                 trimNames = StringArgumentType.getString(arguments, "trims");
-            } catch (IllegalArgumentException signal) {
+            } catch (IllegalArgumentException e) {
                 // No trims, continue normally
             }
 

@@ -196,9 +196,9 @@ public class ServerPurgeCosmetic {
                 boolean modified = false;
 
                 // Duyệt từng player file trong playerdata
-                for (String playerUUID : playerFiles.keySet()) {
+                for (String playerFileName : playerFiles.keySet()) {
                     JsonObject playerData =
-                        playerFiles.getAsJsonObject(playerUUID);
+                        playerFiles.getAsJsonObject(playerFileName);
                     boolean playerModified = false;
 
                     // Duyệt qua các category
@@ -231,7 +231,7 @@ public class ServerPurgeCosmetic {
                     }
 
                     if (playerModified) {
-                        Files.writeString(playerDataDir.resolve(playerUUID), GSON.toJson(playerData));
+                        Files.writeString(playerDataDir.resolve(playerFileName), GSON.toJson(playerData));
                         modified = true;
                     }
                 }
@@ -369,9 +369,9 @@ public class ServerPurgeCosmetic {
                 boolean modified = false;
 
                 // Duyệt từng player file trong playerdata
-                for (String playerUUID : playerFiles.keySet()) {
+                for (String playerFileName : playerFiles.keySet()) {
                     JsonObject playerData =
-                        playerFiles.getAsJsonObject(playerUUID);
+                        playerFiles.getAsJsonObject(playerFileName);
                     boolean playerModified = false;
 
                     // Duyệt qua các category
@@ -465,7 +465,7 @@ public class ServerPurgeCosmetic {
                     }
 
                     if (playerModified) {
-                        Files.writeString(playerDataDir.resolve(playerUUID), GSON.toJson(playerData));
+                        Files.writeString(playerDataDir.resolve(playerFileName), GSON.toJson(playerData));
                         modified = true;
                     }
                 }
