@@ -172,7 +172,7 @@ public class UpdatePlayerFiles {
      */
     private static boolean isTrue(JsonElement element) {
         // Accepts boolean true, "true" in any case, or exactly "1", including the JSON number 1.
-        // An object value throws from getAsString, and execute catches only IOException.
+        // An object value throws from getAsString, and execute catches only IOException and JsonParseException.
         if (element == null || element.isJsonNull()) return false;
         String val = element.getAsString();
         return "true".equalsIgnoreCase(val) || "1".equals(val);
